@@ -1,0 +1,26 @@
+package com.soldario.compass;
+
+import com.soldario.util.TickListener;
+
+class CountdownListener implements TickListener {
+
+    final ActivityFinal activity;
+
+    CountdownListener(ActivityFinal activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick() {
+        // One step per tick: starting from 3, the activity finishes on the third tick; until then
+        // the countdown restarts.
+        activity.counter--;
+        activity.updateExitLabel(activity.counter);
+
+        if (activity.counter == 0) {
+            activity.finish();
+        } else {
+            activity.countdown.restart();
+        }
+    }
+}

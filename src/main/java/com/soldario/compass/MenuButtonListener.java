@@ -1,0 +1,22 @@
+package com.soldario.compass;
+
+import android.view.View;
+
+import com.soldario.util.GeoUtils;
+
+class MenuButtonListener implements View.OnClickListener {
+
+    final CompassFragment fragment;
+
+    MenuButtonListener(CompassFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Vibrates, then opens the menu; the host activity must be a BaseActivity or the cast
+        // throws ClassCastException.
+        GeoUtils.vibrate(this.fragment.getActivity());
+        ((BaseActivity) this.fragment.getActivity()).openMenu();
+    }
+}

@@ -1,0 +1,91 @@
+package com.soldario.geocode;
+
+import com.a.a.a.n;
+import com.soldario.compass.AppController;
+
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GeocodeClient {
+    public GeocodeClient() {
+    }
+
+    /**
+     * Reads only the first result. Fields with no matching component keep their default values. A
+     * status other than OK gives an empty result.
+     */
+    final GeocodeResult parseAddress(JSONObject root) {
+        GeocodeResult results = new GeocodeResult(this);
+        try {
+            String status = root.getString("status");
+
+            if (status.equals("OK")) {
+                JSONArray results0 = root.getJSONArray("results");
+                // An empty results array throws here. The exception is caught below, so an empty
+                // result is returned.
+                JSONObject result0 = results0.getJSONObject(0);
+
+                JSONArray components = result0.getJSONArray("address_components");
+
+                results.formattedAddress = result0.getString("formatted_address");
+
+                for (int i = 0; i < components.length(); ++i) {
+                    JSONObject component = components.getJSONObject(i);
+                    String value = component.getString("long_name");
+                    JSONArray types = component.getJSONArray("types");
+                    // One component can carry several types and then fills each matching field.
+                    // When several components share a type, the last one wins.
+                    for (int j = 0; j < types.length(); ++j) {
+                        String type = types.getString(j);
+
+                        if (type.equals("route")) {
+                            results.route = value;
+                        } else if (type.equals("street_number")) {
+                            results.streetNumber = value;
+                        } else if (type.equals("postal_code")) {
+                            results.postalCode = value;
+                        } else if (type.equals("postal_town")) {
+                            results.postalTown = value;
+                        } else if (type.equals("locality")) {
+                            results.locality = value;
+                        } else if (type.equals("administrative_area_level_3")) {
+                            results.administrativeArea3 = value;
+                        } else if (type.equals("administrative_area_level_2")) {
+                            results.administrativeArea2 = value;
+                        } else if (type.equals("administrative_area_level_1")) {
+                            results.administrativeArea1 = value;
+                        } else if (type.equals("country")) {
+                            results.country = value;
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            // keep whatever was parsed so far
+        }
+
+        return results;
+    }
+
+    /**
+     * Does nothing, and never calls back, while AppController has no instance.
+     */
+    public void requestAddress(double latitude, double longitude, GeocodeCallback callback) {
+        if (AppController.getInstance() != null) {
+            String lat = ("" + latitude).trim();
+            String lng = ("" + longitude).trim();
+            // Addresses come back in the device language, for example "it".
+            String lang = Locale.getDefault().getLanguage();
+
+            String url = "https://maps.google.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&sensor=false&language=" + lang;
+
+            // method 0 = GET
+            n reqJorquest = new n(0, url, null, new GeocodeResponseListener(this, callback), new GeocodeErrorListener(this));
+            // The response is delivered to the callback asynchronously through the request queue.
+            AppController.getInstance().addToRequestQueue(reqJorquest);
+        }
+    }
+}

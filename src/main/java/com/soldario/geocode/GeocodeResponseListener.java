@@ -1,0 +1,32 @@
+package com.soldario.geocode;
+
+import com.a.a.w;
+
+import org.json.JSONObject;
+
+/**
+ * Hands the parsed address to the callback.
+ */
+class GeocodeResponseListener implements w {
+    final GeocodeClient owner;
+    final GeocodeCallback callback;
+
+    GeocodeResponseListener(GeocodeClient owner, GeocodeCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object obj) {
+        // The response must be a JSONObject; any other type fails this cast.
+        handleResponse((JSONObject)obj);
+    }
+
+    public void handleResponse(JSONObject response) {
+        System.out.println(response.toString());
+        // With no callback, the response is only printed.
+        if (callback != null) {
+            callback.onAddress(owner.parseAddress(response));
+        }
+    }
+}

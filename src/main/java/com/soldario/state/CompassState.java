@@ -1,0 +1,28 @@
+package com.soldario.state;
+
+public class CompassState {
+	/**
+	 * Process-wide state kept in static fields. The location values stay null until something sets
+	 * them.
+	 */
+	public static Double  latitude=null;
+    public static Double  longitude=null;
+    public static Double  altitude=null;
+    
+    public static Float declination=null;
+    
+    /**
+     * -1 until an index is chosen.
+     */
+    public static int  selectedIndex=-1;
+    public static boolean canVibrate=false;
+    public static boolean  showQibla=false;
+    public static boolean showTrueHeading=false;
+	
+    /**
+     * Starts hidden; ActivityCompass switches it to disabled when the show_qibla preference is on.
+     */
+    public static QiblaStatus     qiblaStatus        = QiblaStatus.QIBLA_STATUS_HIDDEN;
+    public static TrueHeadingStatus trueHeadingStatus = TrueHeadingStatus.TRUEHEADING_STATUS_DISABLED;
+
+}

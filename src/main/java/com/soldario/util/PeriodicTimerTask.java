@@ -1,0 +1,17 @@
+package com.soldario.util;
+
+class PeriodicTimerTask implements Runnable {
+	final PeriodicTimer timer;
+
+	PeriodicTimerTask(final PeriodicTimer timer) {
+		this.timer = timer;
+	}
+
+	@Override
+	public void run() {
+		// Without a callback the tick does nothing, and nothing is rescheduled.
+		if (timer.callback != null) {
+			timer.callback.onTick();
+		}
+	}
+}

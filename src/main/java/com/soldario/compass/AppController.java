@@ -1,6 +1,12 @@
 package com.soldario.compass;
 
-public class AppController extends android.support.a.e {
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+public class AppController extends Application {
 
     /**
      * Simple class name, passed along with every request added to the queue.
@@ -8,7 +14,7 @@ public class AppController extends android.support.a.e {
     public static final String logTag = AppController.class
             .getSimpleName();
 
-    private com.a.a.s requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Set in onCreate; getInstance returns null until then.
@@ -19,15 +25,15 @@ public class AppController extends android.support.a.e {
         return instance;
     }
 
-    public void addToRequestQueue(com.a.a.p req) {
-        req.a((Object) logTag);
-        getRequestQueue().a(req);
+    public void addToRequestQueue(Request req) {
+        req.setTag(logTag);
+        getRequestQueue().add(req);
     }
 
-    public com.a.a.s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created lazily on first use, then reused.
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.q.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
  
         return requestQueue;

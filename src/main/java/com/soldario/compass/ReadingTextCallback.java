@@ -13,6 +13,6 @@ class ReadingTextCallback implements GeocodeCallback {
 	@Override
 	public void onAddress(final GeocodeResult result) {
 		// Overwrites the location text with each geocoded address as it arrives.
-		fragment.locationText.setText(result.address);
+		fragment.locationText.setText(result.formattedAddress);
 	}
 }

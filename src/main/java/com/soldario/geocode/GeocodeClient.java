@@ -1,6 +1,6 @@
 package com.soldario.geocode;
 
-import com.a.a.a.n;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldario.compass.AppController;
 
 import java.util.Locale;
@@ -80,10 +80,12 @@ public class GeocodeClient {
             // Addresses come back in the device language, for example "it".
             String lang = Locale.getDefault().getLanguage();
 
-            String url = "https://maps.google.com/maps/api/geocode/json?latlng=" + lat + "," + lng + "&sensor=false&language=" + lang;
+            // The server's address is a setting, so that runs and tests can point it elsewhere.
+            String server = System.getProperty("geocode.url", "https://maps.google.com/maps/api/geocode/json");
+            String url = server + "?latlng=" + lat + "," + lng + "&sensor=false&language=" + lang;
 
             // method 0 = GET
-            n reqJorquest = new n(0, url, null, new GeocodeResponseListener(this, callback), new GeocodeErrorListener(this));
+            JsonObjectRequest reqJorquest = new JsonObjectRequest(0, url, (JSONObject) null, new GeocodeResponseListener(this, callback), new GeocodeErrorListener(this));
             // The response is delivered to the callback asynchronously through the request queue.
             AppController.getInstance().addToRequestQueue(reqJorquest);
         }

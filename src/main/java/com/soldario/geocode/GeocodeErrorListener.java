@@ -1,12 +1,12 @@
 package com.soldario.geocode;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failures are only printed, so the geocode callback is never told about them.
  */
-class GeocodeErrorListener implements v {
+class GeocodeErrorListener implements Response.ErrorListener {
     final GeocodeClient owner;
 
     GeocodeErrorListener(GeocodeClient owner) {
@@ -14,7 +14,7 @@ class GeocodeErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         System.out.println(error.toString());
     }
 }

@@ -1,13 +1,13 @@
 package com.soldario.geocode;
 
-import com.a.a.w;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Hands the parsed address to the callback.
  */
-class GeocodeResponseListener implements w {
+class GeocodeResponseListener implements Response.Listener {
     final GeocodeClient owner;
     final GeocodeCallback callback;
 
@@ -17,7 +17,7 @@ class GeocodeResponseListener implements w {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         // The response must be a JSONObject; any other type fails this cast.
         handleResponse((JSONObject)obj);
     }

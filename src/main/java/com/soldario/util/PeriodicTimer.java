@@ -30,6 +30,14 @@ public class PeriodicTimer {
 		running = false;
 	}
 
+	/**
+	 * Schedules the next tick afresh, dropping one still pending.
+	 */
+	public void restart() {
+		stop();
+		start();
+	}
+
 	public boolean isRunning() {
 		return running;
 	}

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.soldario.compass.StyleAttributes;
 import com.soldario.compass.pro.R;
 import com.soldario.sensor.OrientationCallback;
 import com.soldario.sensor.OrientationListener;
@@ -194,11 +193,11 @@ public class PitchRollView extends View {
 	}
 	
 	/**
-	 * This reads attribute 0 of StyleAttributes.PitchRollType, defaulting to 0, and runs before
+	 * This reads attribute 0 of R.styleable.PitchRollType, defaulting to 0, and runs before
 	 * initResources.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-	    TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributes.PitchRollType);
+	    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PitchRollType);
 	    int type = a.getInt(0, 0);
 	    a.recycle();
 	    setType(type);

@@ -38,6 +38,8 @@ public class CompassView extends CompassView2 {
 	private Paint qiblaPaint;
 	private Paint indexPaint;
 	private Path indexPath = new Path();
+	private float centerX;
+	private float centerY;
 
 	public CompassView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
@@ -160,8 +162,8 @@ public class CompassView extends CompassView2 {
 		final float height = getHeight();
 		final float textSize = Math.min(width, height) / 18;
 		final float top = textSize * 3;
-		final float centerX = width / 2;
-		final float centerY = top + (height - top) / 2;
+		centerX = width / 2;
+		centerY = top + (height - top) / 2;
 		final float radius = Math.min(width, height - top) / 2 - textSize;
 
 		// the texts above the dial: heading left, angle while locked in the middle, declination right
@@ -179,37 +181,29 @@ public class CompassView extends CompassView2 {
 		}
 
 		// the dial, turned so that the heading stands at the top
-		canvas.save();
-		canvas.rotate(-heading, centerX, centerY);
 		dialPaint.setStrokeWidth(textSize / 8);
 		canvas.drawCircle(centerX, centerY, radius, dialPaint);
 		labelPaint.setTextSize(textSize);
 		for (int degree = 0; degree < 360; degree += 10) {
 			final boolean longTick = degree % 30 == 0;
+			final float tickLength = longTick ? textSize : textSize / 2;
 			tickPaint.setStrokeWidth(longTick ? textSize / 6 : textSize / 12);
-			canvas.save();
-			canvas.rotate(degree, centerX, centerY);
-			canvas.drawLine(centerX, centerY - radius, centerX, centerY - radius + (longTick ? textSize : textSize / 2), tickPaint);
+			canvas.drawLine(dialX(degree - heading, radius), dialY(degree - heading, radius),
+					dialX(degree - heading, radius - tickLength), dialY(degree - heading, radius - tickLength), tickPaint);
 			if (degree % 90 == 0) {
 				labelPaint.setColor(degree == 0 ? DisplayTheme.primaryColor : DisplayTheme.white);
-				canvas.drawText("NESW".substring(degree / 90, degree / 90 + 1), centerX, centerY - radius + textSize * 2.2f, labelPaint);
+				canvas.drawText("NESW".substring(degree / 90, degree / 90 + 1), dialX(degree - heading, radius - textSize * 2),
+						dialY(degree - heading, radius - textSize * 2) + textSize / 3, labelPaint);
 			}
-			canvas.restore();
 		}
 		if (locked) {
 			lockPaint.setStrokeWidth(textSize / 5);
-			canvas.save();
-			canvas.rotate(lockedHeading, centerX, centerY);
-			canvas.drawLine(centerX, centerY, centerX, centerY - radius, lockPaint);
-			canvas.restore();
+			canvas.drawLine(centerX, centerY, dialX(lockedHeading - heading, radius), dialY(lockedHeading - heading, radius), lockPaint);
 		}
 		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_SELECTED && CompassState.selectedIndex >= 0) {
-			canvas.save();
-			canvas.rotate(CompassState.selectedIndex / 10f, centerX, centerY);
-			canvas.drawCircle(centerX, centerY - radius, textSize / 2, qiblaPaint);
-			canvas.restore();
+			final float qibla = CompassState.selectedIndex / 10f - heading;
+			canvas.drawCircle(dialX(qibla, radius), dialY(qibla, radius), textSize / 2, qiblaPaint);
 		}
-		canvas.restore();
 
 		// the fixed index at the top of the dial
 		indexPath.reset();
@@ -218,6 +212,18 @@ public class CompassView extends CompassView2 {
 		indexPath.lineTo(centerX + textSize / 2, centerY - radius - textSize / 2);
 		indexPath.close();
 		canvas.drawPath(indexPath, indexPaint);
+	}
+
+	/**
+	 * The point at the given distance from the dial's centre, the given degrees clockwise from
+	 * its top.
+	 */
+	private float dialX(final float degrees, final float distance) {
+		return centerX + distance * (float) Math.sin(Math.toRadians(degrees));
+	}
+
+	private float dialY(final float degrees, final float distance) {
+		return centerY - distance * (float) Math.cos(Math.toRadians(degrees));
 	}
 
 	private void drawReading(final Canvas canvas, final Align align, final float x, final String title,

@@ -248,7 +248,7 @@ public class AzimuthView extends CompassView2 {
 	protected void onDraw(final Canvas canvas) {
 		// Java % keeps a negative sign, so 360 is added first.
 		heading = (getMagneticHeading() + rotationOffset + 360) % 360;
-		if ((CompassState.trueHeadingStatus != TrueHeadingStatus.TRUEHEADING_STATUS_DISABLED)) {
+		if ((CompassState.trueHeadingStatus == TrueHeadingStatus.TRUEHEADING_STATUS_SELECTED)) {
 			// Example: magnetic 350 with declination 15 gives (350 + 15 + 360) % 360 = 5.
 			heading = (heading + CompassState.declination + 360) % 360;
 		}

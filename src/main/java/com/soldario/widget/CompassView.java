@@ -53,7 +53,6 @@ public class CompassView extends CompassView2 {
 		valuePaint = newPaint(Style.FILL, typeface);
 		lockPaint = newPaint(Style.STROKE, typeface);
 		qiblaPaint = newPaint(Style.FILL, typeface);
-		qiblaPaint.setColor(0xffffff00);
 		indexPaint = newPaint(Style.FILL, typeface);
 		updateColors();
 	}
@@ -83,12 +82,13 @@ public class CompassView extends CompassView2 {
 	}
 
 	/**
-	 * Re-reads the theme: titles, the index and the north label in the primary colour, the lock
-	 * mark in the accent colour.
+	 * Re-reads the theme: titles, the index, the north label and the Qibla mark in the primary
+	 * colour, the lock mark in the accent colour.
 	 */
 	public void updateColors() {
 		titlePaint.setColor(DisplayTheme.primaryColor);
 		indexPaint.setColor(DisplayTheme.primaryColor);
+		qiblaPaint.setColor(DisplayTheme.primaryColor);
 		lockPaint.setColor(DisplayTheme.accentColor);
 		dialPaint.setColor(DisplayTheme.white);
 		tickPaint.setColor(DisplayTheme.white);

@@ -92,7 +92,6 @@ public class CompassView extends CompassView2 {
 		lockPaint.setColor(DisplayTheme.accentColor);
 		dialPaint.setColor(DisplayTheme.white);
 		tickPaint.setColor(DisplayTheme.white);
-		labelPaint.setColor(DisplayTheme.white);
 		valuePaint.setColor(DisplayTheme.white);
 	}
 

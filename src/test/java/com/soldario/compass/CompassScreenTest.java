@@ -68,7 +68,7 @@ public class CompassScreenTest extends AppTestCase {
         face(90.25);
 
         List<ShadowCanvas.TextHistoryEvent> texts = drawnTexts(compassFragment().compassView);
-        assertTrue(textsOf(compassFragment().compassView).contains("Magnetic heading"));
+        find(texts, "Magnetic heading");
         find(texts, "90.0°");
         // facing east, E stands at the top of the dial and N on its left
         ShadowCanvas.TextHistoryEvent north = find(texts, "N");

@@ -159,7 +159,7 @@ public class CompassView extends CompassView2 {
 		final float heading = getShownHeading();
 		final float width = getWidth();
 		final float height = getHeight();
-		final float textSize = Math.min(width, height) / 18;
+		final float textSize = Math.min(width, height) / 24;
 		final float top = textSize * 3;
 		centerX = width / 2;
 		centerY = top + (height - top) / 2;

@@ -66,7 +66,7 @@ public class OrientationListener implements SensorEventListener{
 			    magnetometerValues[2] = magnetometerValues[2] * 0.9F + event.values[2] * 0.100000024F;
 			}
 
-			if (listener != null && magnetometerValues[0] == 0.0 && magnetometerValues[1] == 0.0 && magnetometerValues[2] == 0.0) {
+			if (listener != null) {
 			    listener.onSensorValues(accelerometerValues, magnetometerValues);
 			}
 

@@ -9,8 +9,10 @@ class PeriodicTimerTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Without a callback the tick does nothing, and nothing is rescheduled.
+		// Without a callback the tick does nothing, and nothing is rescheduled. The next tick is
+		// posted first, so a callback that stops the timer cancels it.
 		if (timer.callback != null) {
+			timer.start();
 			timer.callback.onTick();
 		}
 	}

@@ -345,7 +345,9 @@ public class AzimuthView extends CompassView2 {
 		// selectedIndex is in tenths of a degree, since it is compared with azimuth × 10. A
 		// negative value draws nothing.
 		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_SELECTED && CompassState.selectedIndex >= 0) {
-			final int baseHeading = Math.round(azimuth * 10);
+			// The heading's turn nearest the target, so the window spans north: heading 10° and
+			// target 350° compare as 370° and 350°.
+			final int baseHeading = CompassState.selectedIndex - ((CompassState.selectedIndex - Math.round(azimuth * 10) + 5400) % 3600 - 1800);
 			// Drawn only within ±45° (±450 tenths) of the heading, the same window as the ticks.
 			if (CompassState.selectedIndex < baseHeading - 450 || CompassState.selectedIndex > baseHeading + 450) {
 				// out of bounds
@@ -385,7 +387,8 @@ public class AzimuthView extends CompassView2 {
 		final int heading = Math.round(azimuth * 10);
 
 		for (int i = -450; i <= 450; i++) {
-			tickDegree = i + heading;
+			// 0..3599 tenths, so ticks past north read 350, not 10, and 10, not 370
+			tickDegree = (i + heading + 3600) % 3600;
 			if (tickDegree % 10 == 0) {
 				angleRad = i * Math.PI / 900.0;
 				sinValue = (float) Math.sin(angleRad);

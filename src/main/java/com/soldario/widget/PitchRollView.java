@@ -162,7 +162,7 @@ public class PitchRollView extends View {
 	
 	private void drawRollLabel(Canvas canvas, float x0, float y0, float roll) {
 		// value snapped to a 0.5 step
-		labelValue = Math.abs((int)((int)(roll*10+2.5f)/5f)*5f/10);
+		labelValue = Math.abs((float)Math.floor((roll*10+2.5f)/5f)*5f/10);
 		// The '.' separator set in initResources keeps the decimal point the same in every locale.
 		labelText = new DecimalFormat("#0.0", formatSymbols).format(labelValue).trim();
 		labelPaint.getTextBounds(labelText, 0, labelText.length(), labelBounds);

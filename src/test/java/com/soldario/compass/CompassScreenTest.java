@@ -92,6 +92,15 @@ public class CompassScreenTest extends AppTestCase {
     }
 
     @Test
+    public void compassErrorShowsWhenTheMagnetometerReadsButNoHeadingComes() {
+        start();
+        sendSensor(Sensor.TYPE_MAGNETIC_FIELD, 0, 30, -40);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals(activity.getString(R.string.compass_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void headingWithinThreeSecondsShowsNoCompassError() {
         start();
         sendSensor(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import com.soldario.compass.AppTestCase;
 import com.soldario.compass.pro.R;
+import com.soldario.state.CompassState;
+import com.soldario.state.QiblaStatus;
+import com.soldario.util.PeriodicTimer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +45,22 @@ public class OverlayTest extends AppTestCase {
         assertTrue(rollTexts.contains("60.0"));
         assertTrue(textsOf(pitch).contains("10.0"));
         assertTrue(!rollTexts.contains("10.0") && !textsOf(pitch).contains("60.0"));
+        // a negative reading snaps to its nearest half degree too
+        pitch.sensorListener.setPitch(-0.3f);
+        assertTrue(textsOf(pitch).contains("0.5"));
+    }
+
+    @Test
+    public void azimuthStripWrapsItsLabelsAndTheQiblaPastNorth() {
+        AzimuthView strip = new AzimuthView(RuntimeEnvironment.getApplication());
+        strip.setAzimuth(10);
+        CompassState.qiblaStatus = QiblaStatus.QIBLA_STATUS_SELECTED;
+        CompassState.selectedIndex = 3500;
+
+        List<String> texts = textsOf(strip);
+        // 10 degrees left of the heading stands 0, 10 degrees further 350
+        assertTrue(texts.contains("N") && texts.contains("350"));
+        assertTrue(texts.contains(strip.getContext().getString(R.string.qibla_camera)));
     }
 
     @Test
@@ -62,5 +81,17 @@ public class OverlayTest extends AppTestCase {
             sendSensor(Sensor.TYPE_MAGNETIC_FIELD, 0, 30, -40);
         }
         assertEquals(-30, viewfinder.rotation, 1);
+    }
+
+    @Test
+    public void periodicTimerTicksUntilStopped() {
+        int[] ticks = {0};
+        PeriodicTimer timer = new PeriodicTimer(100, () -> ticks[0]++);
+        timer.start();
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
+        assertEquals(3, ticks[0]);
+        timer.stop();
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
+        assertEquals(3, ticks[0]);
     }
 }

@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
     /**
      * The compass screen's camera button: shows the camera screen.
      */
-    public void openMenu() {
+    public void showCamera() {
         getFragmentManager().beginTransaction().replace(R.id.container, new CameraFragment()).commit();
     }
 

@@ -59,15 +59,12 @@ public class CompassFragment extends Fragment {
 	View.OnClickListener compassToggleClickListener = new CompassToggleClickListener(this);
     CompassListener compassEventListener = new CompassEventListener(this);
 	TickListener timerListener = new CompassErrorCallback(this);
-	GeocodeCallback locationListener = new ReadingTextCallback(this);
+	GeocodeCallback locationListener = new AddressTextCallback(this);
 	
-	View.OnClickListener shareClickListener = new HelpButtonListener(this);
+	View.OnClickListener shareClickListener = new ShareClickListener(this);
 	View.OnClickListener rotateClickListener = new TrueHeadingToggleListener(this);
-	View.OnClickListener cameraClickListener = new MenuButtonListener(this);
-	/**
-	 * The qibla button uses CompassResetClickListener, which toggles qibla on the compass view.
-	 */
-	View.OnClickListener qiblaClickListener = new CompassResetClickListener(this);
+	View.OnClickListener cameraClickListener = new CameraClickListener(this);
+	View.OnClickListener qiblaClickListener = new QiblaToggleListener(this);
 
 	protected SharedPreferences preferences;
 

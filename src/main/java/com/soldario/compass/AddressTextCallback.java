@@ -3,10 +3,10 @@ package com.soldario.compass;
 import com.soldario.geocode.GeocodeCallback;
 import com.soldario.geocode.GeocodeResult;
 
-class ReadingTextCallback implements GeocodeCallback {
+class AddressTextCallback implements GeocodeCallback {
 	final CompassFragment fragment;
 
-	ReadingTextCallback(final CompassFragment fragment) {
+	AddressTextCallback(final CompassFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,11 +8,11 @@ import com.soldario.state.CompassState;
 import com.soldario.util.GeoUtils;
 import com.soldario.util.ToastHelper;
 
-class CompassResetClickListener implements View.OnClickListener
+class QiblaToggleListener implements View.OnClickListener
 {
 	final CompassFragment compassFragment;
 	
-	CompassResetClickListener(CompassFragment compassFragment)
+	QiblaToggleListener(CompassFragment compassFragment)
 	{
 		this.compassFragment = compassFragment;
 	}

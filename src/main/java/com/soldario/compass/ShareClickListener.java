@@ -10,11 +10,11 @@ import com.soldario.util.ToastHelper;
 /**
  * Shares the fragment's location once one is known; until then it only shows a hint toast.
  */
-class HelpButtonListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
 
     final CompassFragment fragment;
 
-    HelpButtonListener(CompassFragment fragment) {
+    ShareClickListener(CompassFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,10 +14,10 @@ class CompassErrorCallback implements TickListener {
 	@Override
 	public void onTick() {
 		fragment.stopTimer();
-		// Shows the error toast once; setting timerStarted afterwards makes later ticks skip it.
-		if (!fragment.timerStarted) {
+		// Shows the error toast once; compassErrorShown then makes later ticks skip it.
+		if (!fragment.compassErrorShown) {
 			ToastHelper.showRedToast(fragment.getActivity(), R.string.compass_error);
-			fragment.timerStarted = true;
+			fragment.compassErrorShown = true;
 		}
 	}
 }

@@ -21,7 +21,7 @@ class CompassEventListener implements CompassListener
 	public void onHeading(float azimuth)
 	{
 		// The first heading stops the timer, and a later orientation event restarts it.
-		// timerStarted is never set in this class, so it does not block the restart.
+		// compassErrorShown is never set in this class, so it does not block the restart.
 		compassFragment.stopTimer();
 	}
 
@@ -34,7 +34,7 @@ class CompassEventListener implements CompassListener
 	@Override
 	public void onOrientation(float[] indicators, float[] regulators)
 	{
-		if(!compassFragment.timerStarted)
+		if(!compassFragment.compassErrorShown)
 			compassFragment.startTimer();
 	}
 }

@@ -50,11 +50,11 @@ public class CompassFragment extends Fragment {
 	private TextViewFont optionsButton;
 	private TextViewFont helpButton;
 
-	private PeriodicTimer locationTimer;
+	private PeriodicTimer compassErrorTimer;
 	
 	// statuses
 	boolean hasLocation = false;
-	boolean timerStarted = false;
+	boolean compassErrorShown = false;
 
 	View.OnClickListener compassToggleClickListener = new CompassToggleClickListener(this);
     CompassListener compassEventListener = new CompassEventListener(this);
@@ -173,22 +173,22 @@ public class CompassFragment extends Fragment {
 	final void startTimer()
 	{
 		// start the periodic timer unless it is already running
-		if(locationTimer == null)
-			locationTimer = new PeriodicTimer(
+		if(compassErrorTimer == null)
+			compassErrorTimer = new PeriodicTimer(
 					3000, 
 					timerListener
 					);
-		if(!locationTimer.isRunning())
-			locationTimer.start();
+		if(!compassErrorTimer.isRunning())
+			compassErrorTimer.start();
 	}
 	
 	final void stopTimer()
 	{
 		// stops timer if running
-		if(locationTimer != null)
+		if(compassErrorTimer != null)
 		{
-			locationTimer.stop();
-			locationTimer = null;
+			compassErrorTimer.stop();
+			compassErrorTimer = null;
 		}
 	}
 	

@@ -38,7 +38,7 @@ class CameraCompassListener implements CompassListener
 	}
 
 	@Override
-	public void onOrientation(float[] indicators, float[] regulators)
+	public void onOrientation(float[] accelerometerValues, float[] magnetometerValues)
 	{
 	}
 }

@@ -32,7 +32,7 @@ class CompassEventListener implements CompassListener
 	public void onRoll(float roll) {}
 
 	@Override
-	public void onOrientation(float[] indicators, float[] regulators)
+	public void onOrientation(float[] accelerometerValues, float[] magnetometerValues)
 	{
 		if(!compassFragment.compassErrorShown)
 			compassFragment.startTimer();

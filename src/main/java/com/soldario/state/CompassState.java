@@ -12,9 +12,9 @@ public class CompassState {
     public static Float declination=null;
     
     /**
-     * -1 until an index is chosen.
+     * The Qibla bearing in tenths of a degree, 0..3599; -1 until a fix gives it.
      */
-    public static int  selectedIndex=-1;
+    public static int  qiblaBearing=-1;
     public static boolean canVibrate=false;
     public static boolean  showQibla=false;
     public static boolean showTrueHeading=false;

@@ -17,7 +17,7 @@ import com.soldario.state.CompassState;
 import com.soldario.state.QiblaStatus;
 import com.soldario.state.TrueHeadingStatus;
 import com.soldario.util.DisplayTheme;
-import com.soldario.widget.compass.CompassView2;
+import com.soldario.widget.compass.BaseCompassView;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -26,7 +26,7 @@ import java.text.DecimalFormatSymbols;
  * Horizontal compass strip. Ticks from 45° left to 45° right of the heading are placed by sine
  * around centerX, with the rounded heading shown above a downward triangle.
  */
-public class AzimuthView extends CompassView2 {
+public class AzimuthView extends BaseCompassView {
 	private Typeface compassTypeface;
 	private Rect qiblaBounds;
 	private Rect valueBounds;
@@ -342,19 +342,19 @@ public class AzimuthView extends CompassView2 {
 	private float tickX;
 
 	private synchronized void drawQiblaLabel(final Canvas canvas, final float centerX, final float centerY, final float radius, final float azimuth) {
-		// selectedIndex is in tenths of a degree, since it is compared with azimuth × 10. A
+		// qiblaBearing is in tenths of a degree, since it is compared with azimuth × 10. A
 		// negative value draws nothing.
-		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_SELECTED && CompassState.selectedIndex >= 0) {
+		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_SELECTED && CompassState.qiblaBearing >= 0) {
 			// The heading's turn nearest the target, so the window spans north: heading 10° and
 			// target 350° compare as 370° and 350°.
-			final int baseHeading = CompassState.selectedIndex - ((CompassState.selectedIndex - Math.round(azimuth * 10) + 5400) % 3600 - 1800);
+			final int baseHeading = CompassState.qiblaBearing - ((CompassState.qiblaBearing - Math.round(azimuth * 10) + 5400) % 3600 - 1800);
 			// Drawn only within ±45° (±450 tenths) of the heading, the same window as the ticks.
-			if (CompassState.selectedIndex < baseHeading - 450 || CompassState.selectedIndex > baseHeading + 450) {
+			if (CompassState.qiblaBearing < baseHeading - 450 || CompassState.qiblaBearing > baseHeading + 450) {
 				// out of bounds
 			} else {
 				// Tenths convert to radians at π/900 each. A target 30° right gives sin(π/6) =
 				// 0.5, so x = centerX + radius / 2.
-				angleRad = (CompassState.selectedIndex - baseHeading) * Math.PI / 900.0;
+				angleRad = (CompassState.qiblaBearing - baseHeading) * Math.PI / 900.0;
 				sinValue = (float) Math.sin(angleRad);
 				tickX = sinValue * radius + centerX;
 

@@ -14,13 +14,13 @@ import com.soldario.state.QiblaStatus;
 import com.soldario.state.TrueHeadingStatus;
 import com.soldario.util.DisplayTheme;
 import com.soldario.util.GeoUtils;
-import com.soldario.widget.compass.CompassView2;
+import com.soldario.widget.compass.BaseCompassView;
 
 /**
  * The compass dial, turned to the heading shown, with the heading, the declination and, while
  * locked, the angle between the locked bearing and the heading written above it.
  */
-public class CompassView extends CompassView2 {
+public class CompassView extends BaseCompassView {
 	private String trueHeadTitle = "";
 	private String magneticHeadTitle = "";
 	private String declinationTitle = "";
@@ -199,8 +199,8 @@ public class CompassView extends CompassView2 {
 			lockPaint.setStrokeWidth(textSize / 5);
 			canvas.drawLine(centerX, centerY, dialX(lockedHeading - heading, radius), dialY(lockedHeading - heading, radius), lockPaint);
 		}
-		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_SELECTED && CompassState.selectedIndex >= 0) {
-			final float qibla = CompassState.selectedIndex / 10f - heading;
+		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_SELECTED && CompassState.qiblaBearing >= 0) {
+			final float qibla = CompassState.qiblaBearing / 10f - heading;
 			canvas.drawCircle(dialX(qibla, radius), dialY(qibla, radius), textSize / 2, qiblaPaint);
 		}
 

@@ -48,7 +48,7 @@ public abstract class AppTestCase {
         CompassState.longitude = null;
         CompassState.altitude = null;
         CompassState.declination = null;
-        CompassState.selectedIndex = -1;
+        CompassState.qiblaBearing = -1;
         CompassState.canVibrate = false;
         CompassState.showQibla = false;
         CompassState.showTrueHeading = false;

@@ -146,7 +146,7 @@ public class CompassScreenTest extends AppTestCase {
         assertTrue(CompassState.showTrueHeading);
         assertEquals(TrueHeadingStatus.TRUEHEADING_STATUS_UNSELECTED, CompassState.trueHeadingStatus);
         // the Qibla from London is 119 degrees
-        assertEquals(1190, CompassState.selectedIndex);
+        assertEquals(1190, CompassState.qiblaBearing);
         assertEquals("51°30'26.640\"N , 000°07'40.080\"W",
                 ((TextView) activity.findViewById(R.id.position)).getText().toString());
         assertEquals(DisplayTheme.white, ((TextView) activity.findViewById(R.id.shareButton)).getCurrentTextColor());

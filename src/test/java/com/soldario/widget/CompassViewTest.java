@@ -9,7 +9,7 @@ import com.soldario.compass.AppTestCase;
 import com.soldario.state.CompassState;
 import com.soldario.state.QiblaStatus;
 import com.soldario.state.TrueHeadingStatus;
-import com.soldario.widget.compass.CompassView2;
+import com.soldario.widget.compass.BaseCompassView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,8 +19,8 @@ public class CompassViewTest extends AppTestCase {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        new CompassView2(RuntimeEnvironment.getApplication()).onLocationChanged(location);
-        return CompassState.selectedIndex;
+        new BaseCompassView(RuntimeEnvironment.getApplication()).onLocationChanged(location);
+        return CompassState.qiblaBearing;
     }
 
     @Test
@@ -32,7 +32,7 @@ public class CompassViewTest extends AppTestCase {
 
     @Test
     public void togglesLeaveHiddenAndDisabledAlone() {
-        CompassView2 view = new CompassView2(RuntimeEnvironment.getApplication());
+        BaseCompassView view = new BaseCompassView(RuntimeEnvironment.getApplication());
         CompassState.qiblaStatus = QiblaStatus.QIBLA_STATUS_HIDDEN;
         view.toggleQibla();
         view.toggleTrueHeading();

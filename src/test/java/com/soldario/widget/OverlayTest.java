@@ -55,7 +55,7 @@ public class OverlayTest extends AppTestCase {
         AzimuthView strip = new AzimuthView(RuntimeEnvironment.getApplication());
         strip.setAzimuth(10);
         CompassState.qiblaStatus = QiblaStatus.QIBLA_STATUS_SELECTED;
-        CompassState.selectedIndex = 3500;
+        CompassState.qiblaBearing = 3500;
 
         List<String> texts = textsOf(strip);
         // 10 degrees left of the heading stands 0, 10 degrees further 350

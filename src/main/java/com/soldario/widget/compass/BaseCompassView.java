@@ -19,7 +19,7 @@ import com.soldario.state.TrueHeadingStatus;
  * Base of the compass views: runs the orientation sensors and the GPS while started, keeps the
  * magnetic heading, fills CompassState from each fix and passes every event to its CompassListener.
  */
-public class CompassView2 extends View implements OrientationCallback, LocationListener {
+public class BaseCompassView extends View implements OrientationCallback, LocationListener {
 	// the Kaaba, which the Qibla bearing points to
 	static final double KAABA_LATITUDE = 21.4225;
 	static final double KAABA_LONGITUDE = 39.8262;
@@ -29,17 +29,17 @@ public class CompassView2 extends View implements OrientationCallback, LocationL
 	private float magneticHeading = 0;
 	protected CompassListener compassListener;
 
-	public CompassView2(final Context context) {
+	public BaseCompassView(final Context context) {
 		super(context);
 		initialize();
 	}
 
-	public CompassView2(final Context context, final AttributeSet attrs) {
+	public BaseCompassView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		initialize();
 	}
 
-	public CompassView2(final Context context, final AttributeSet attrs, final int defStyle) {
+	public BaseCompassView(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
 		initialize();
 	}
@@ -149,7 +149,7 @@ public class CompassView2 extends View implements OrientationCallback, LocationL
 		if (CompassState.qiblaStatus == QiblaStatus.QIBLA_STATUS_DISABLED) {
 			CompassState.qiblaStatus = QiblaStatus.QIBLA_STATUS_UNSELECTED;
 		}
-		CompassState.selectedIndex = (int) Math.round(qiblaBearing(location.getLatitude(), location.getLongitude()) * 10) % 3600;
+		CompassState.qiblaBearing = (int) Math.round(qiblaBearing(location.getLatitude(), location.getLongitude()) * 10) % 3600;
 		if (compassListener != null) {
 			compassListener.onLocation(location.getLatitude(), location.getLongitude());
 		}

@@ -1,5 +1,6 @@
 package com.soldario.geocode;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldario.compass.AppController;
 
@@ -18,19 +19,19 @@ public class GeocodeClient {
      * status other than OK gives an empty result.
      */
     final GeocodeResult parseAddress(JSONObject root) {
-        GeocodeResult results = new GeocodeResult(this);
+        GeocodeResult result = new GeocodeResult(this);
         try {
             String status = root.getString("status");
 
             if (status.equals("OK")) {
-                JSONArray results0 = root.getJSONArray("results");
+                JSONArray results = root.getJSONArray("results");
                 // An empty results array throws here. The exception is caught below, so an empty
                 // result is returned.
-                JSONObject result0 = results0.getJSONObject(0);
+                JSONObject first = results.getJSONObject(0);
 
-                JSONArray components = result0.getJSONArray("address_components");
+                JSONArray components = first.getJSONArray("address_components");
 
-                results.formattedAddress = result0.getString("formatted_address");
+                result.formattedAddress = first.getString("formatted_address");
 
                 for (int i = 0; i < components.length(); ++i) {
                     JSONObject component = components.getJSONObject(i);
@@ -42,23 +43,23 @@ public class GeocodeClient {
                         String type = types.getString(j);
 
                         if (type.equals("route")) {
-                            results.route = value;
+                            result.route = value;
                         } else if (type.equals("street_number")) {
-                            results.streetNumber = value;
+                            result.streetNumber = value;
                         } else if (type.equals("postal_code")) {
-                            results.postalCode = value;
+                            result.postalCode = value;
                         } else if (type.equals("postal_town")) {
-                            results.postalTown = value;
+                            result.postalTown = value;
                         } else if (type.equals("locality")) {
-                            results.locality = value;
+                            result.locality = value;
                         } else if (type.equals("administrative_area_level_3")) {
-                            results.administrativeArea3 = value;
+                            result.administrativeArea3 = value;
                         } else if (type.equals("administrative_area_level_2")) {
-                            results.administrativeArea2 = value;
+                            result.administrativeArea2 = value;
                         } else if (type.equals("administrative_area_level_1")) {
-                            results.administrativeArea1 = value;
+                            result.administrativeArea1 = value;
                         } else if (type.equals("country")) {
-                            results.country = value;
+                            result.country = value;
                         }
                     }
                 }
@@ -67,7 +68,7 @@ public class GeocodeClient {
             // keep whatever was parsed so far
         }
 
-        return results;
+        return result;
     }
 
     /**
@@ -75,19 +76,16 @@ public class GeocodeClient {
      */
     public void requestAddress(double latitude, double longitude, GeocodeCallback callback) {
         if (AppController.getInstance() != null) {
-            String lat = ("" + latitude).trim();
-            String lng = ("" + longitude).trim();
             // Addresses come back in the device language, for example "it".
             String lang = Locale.getDefault().getLanguage();
 
             // The server's address is a setting, so that runs and tests can point it elsewhere.
             String server = System.getProperty("geocode.url", "https://maps.google.com/maps/api/geocode/json");
-            String url = server + "?latlng=" + lat + "," + lng + "&sensor=false&language=" + lang;
+            String url = server + "?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + lang;
 
-            // method 0 = GET
-            JsonObjectRequest reqJorquest = new JsonObjectRequest(0, url, (JSONObject) null, new GeocodeResponseListener(this, callback), new GeocodeErrorListener(this));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new GeocodeResponseListener(this, callback), new GeocodeErrorListener(this));
             // The response is delivered to the callback asynchronously through the request queue.
-            AppController.getInstance().addToRequestQueue(reqJorquest);
+            AppController.getInstance().addToRequestQueue(request);
         }
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Hands the parsed address to the callback.
  */
-class GeocodeResponseListener implements Response.Listener {
+class GeocodeResponseListener implements Response.Listener<JSONObject> {
     final GeocodeClient owner;
     final GeocodeCallback callback;
 
@@ -17,9 +17,8 @@ class GeocodeResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        // The response must be a JSONObject; any other type fails this cast.
-        handleResponse((JSONObject)obj);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     public void handleResponse(JSONObject response) {

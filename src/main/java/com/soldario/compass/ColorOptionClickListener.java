@@ -1,5 +1,6 @@
 package com.soldario.compass;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.soldario.compass.pro.R;
@@ -25,7 +26,7 @@ class ColorOptionClickListener implements View.OnClickListener
 				optionsActivity.colorMainViews[i].setBackgroundResource(R.color.color_bg);
 			}
 			else
-				optionsActivity.colorMainViews[i].setBackgroundColor(0x00000000);
+				optionsActivity.colorMainViews[i].setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 }

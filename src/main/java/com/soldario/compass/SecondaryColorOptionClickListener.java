@@ -1,5 +1,6 @@
 package com.soldario.compass;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.soldario.compass.pro.R;
@@ -25,7 +26,7 @@ class SecondaryColorOptionClickListener implements View.OnClickListener
 				optionsActivity.colorScndViews[i].setBackgroundResource(R.color.color_bg);
 			}
 			else
-				optionsActivity.colorScndViews[i].setBackgroundColor(0x00000000);
+				optionsActivity.colorScndViews[i].setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 }

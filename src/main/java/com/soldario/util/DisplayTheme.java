@@ -20,7 +20,7 @@ public class DisplayTheme {
 		{ 0xFF0080FF      , Color.WHITE, R.drawable.text_border_blue},     // 02: BLUE
 		{ Color.YELLOW    , Color.BLACK, R.drawable.text_border_yellow },  // 03: YELLOW
 		{ 0xffc000ff      , Color.WHITE, R.drawable.text_border_purple},   // 04: PURPLE
-		{ 0xff00ffff      , Color.BLACK, R.drawable.text_border_cyan},     // 05: CYAN
+		{ Color.CYAN      , Color.BLACK, R.drawable.text_border_cyan},     // 05: CYAN
 		{ 0xffff8000      , Color.WHITE, R.drawable.text_border_orange}    // 06: ORANGE
 	};
 
@@ -34,7 +34,7 @@ public class DisplayTheme {
 
 	public static int shadowColor = 0xc0000000;
 	public static int translucentWhite = 0x80ffffff;
-	public static int white = 0xffffffff;
+	public static int white = Color.WHITE;
 
 	public static int backgroundIndex = 0;
 

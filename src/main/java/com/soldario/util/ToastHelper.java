@@ -1,6 +1,7 @@
 package com.soldario.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class ToastHelper {
 		final View view = toast.getView();
 		view.setBackgroundResource(backgroundResource);
 		final TextView textView = (TextView) view.findViewById(android.R.id.message);
-		textView.setTextColor(0xffffffff);
+		textView.setTextColor(Color.WHITE);
 		toast.show();
 	}
 }

@@ -2,6 +2,7 @@ package com.soldario.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
@@ -141,7 +142,7 @@ public class AzimuthView extends BaseCompassView {
 		qiblaPaint.setTextSize(qiblaTextSize);
 		qiblaPaint.setTypeface(compassTypeface);
 		qiblaPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, backColor);
-		qiblaPaint.setColor(0xffffff00);
+		qiblaPaint.setColor(Color.YELLOW);
 
 		azimuthPaint = new Paint();
 		azimuthPaint.setAntiAlias(true);

@@ -193,12 +193,12 @@ public class PitchRollView extends View {
 	}
 	
 	/**
-	 * This reads attribute 0 of R.styleable.PitchRollType, defaulting to 0, and runs before
+	 * This reads the type attribute of R.styleable.PitchRollType, defaulting to 0, and runs before
 	 * initResources.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 	    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PitchRollType);
-	    int type = a.getInt(0, 0);
+	    int type = a.getInt(R.styleable.PitchRollType_type, 0);
 	    a.recycle();
 	    setType(type);
 	}

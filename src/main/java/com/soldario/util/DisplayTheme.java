@@ -76,8 +76,8 @@ public class DisplayTheme {
 	/**
 	 * Takes only column 0 of the same table, so any row 0..6 works.
 	 */
-	public static void setAccent(final int theme) {
-		accentIndex = theme;
+	public static void setAccent(final int index) {
+		accentIndex = index;
 		accentColor = colors[accentIndex][0];
 	}
 

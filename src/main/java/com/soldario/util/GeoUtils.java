@@ -29,19 +29,13 @@ public class GeoUtils {
 	 */
 	public static String formatHalfDegrees(final float azimuth) {
 		final float az = ((int) (Math.abs(azimuth) * 2)) / 2F;
-		// Set the formatting for the decimal 
-		String format;
-		format = "##0.0";
-		final DecimalFormat df = new DecimalFormat(format);
-		final String sAzimuth = df.format(az) + "°";
-		return sAzimuth;
+		return new DecimalFormat("##0.0").format(az) + "°";
 	}
 
 	public static String formatLatitude(final Context context, final double latitude) {
 		String value = "";
-		String format;
 		// Unknown format values fall through every branch and return an empty string.
-		format = PreferenceManager.getDefaultSharedPreferences(context).getString("format", "DMS");
+		final String format = PreferenceManager.getDefaultSharedPreferences(context).getString("format", "DMS");
 		final double lat = Math.abs(latitude);
 		if (format.equals("SIGN")) {
 			value = (latitude >= 0 ? "" : "-") + new DecimalFormat("00.000000", getDecimalSymbols()).format(lat) + "°";
@@ -129,8 +123,7 @@ public class GeoUtils {
 	 */
 	public static String formatLongitude(final Context context, final double longitude) {
 		String value = "";
-		String format;
-		format = PreferenceManager.getDefaultSharedPreferences(context).getString("format", "DMS");
+		final String format = PreferenceManager.getDefaultSharedPreferences(context).getString("format", "DMS");
 		final double lon = Math.abs(longitude);
 		if (format.equals("SIGN")) {
 			value = (longitude >= 0 ? "" : "-") + new DecimalFormat("000.000000", getDecimalSymbols()).format(lon) + "°";
@@ -168,22 +161,21 @@ public class GeoUtils {
 	 */
 	public static String formatDeclination(final Context context, final double declination) {
 		String value = "";
-		String format;
-		format = PreferenceManager.getDefaultSharedPreferences(context).getString("format_declination", "DMS");
-		final double lat = Math.abs(declination);
+		final String format = PreferenceManager.getDefaultSharedPreferences(context).getString("format_declination", "DMS");
+		final double decl = Math.abs(declination);
 		if (format.equals("SIGN")) {
-			value = (declination >= 0 ? "" : "-") + new DecimalFormat("##0.0000", getDecimalSymbols()).format(lat) + "°";
+			value = (declination >= 0 ? "" : "-") + new DecimalFormat("##0.0000", getDecimalSymbols()).format(decl) + "°";
 		} else if (format.equals("D")) {
-			value = new DecimalFormat("##0.0000", getDecimalSymbols()).format(Math.abs(lat)) + "°" + (declination >= 0 ? "E" : "W");
+			value = new DecimalFormat("##0.0000", getDecimalSymbols()).format(Math.abs(decl)) + "°" + (declination >= 0 ? "E" : "W");
 		} else if (format.equals("DM")) {
-			final int dLat = (int) lat;
-			value = new DecimalFormat("##0").format(Math.abs(dLat)) + "°" + new DecimalFormat("#0.00", getDecimalSymbols()).format((float) ((lat - dLat) * 60)) + "'"
+			final int dDecl = (int) decl;
+			value = new DecimalFormat("##0").format(Math.abs(dDecl)) + "°" + new DecimalFormat("#0.00", getDecimalSymbols()).format((float) ((decl - dDecl) * 60)) + "'"
 					+ (declination >= 0 ? "E" : "W");
 		} else if (format.equals("DMS")) {
-			final int dLat = (int) lat;
-			final int mLat = (int) ((lat - dLat) * 60);
-			value = new DecimalFormat("##0").format(Math.abs(dLat)) + "°" + new DecimalFormat("#0", getDecimalSymbols()).format(mLat) + "'"
-					+ new DecimalFormat("#0", getDecimalSymbols()).format((float) (((lat - dLat) * 60 - mLat) * 60)) + "\"" + (declination >= 0 ? "E" : "W");
+			final int dDecl = (int) decl;
+			final int mDecl = (int) ((decl - dDecl) * 60);
+			value = new DecimalFormat("##0").format(Math.abs(dDecl)) + "°" + new DecimalFormat("#0", getDecimalSymbols()).format(mDecl) + "'"
+					+ new DecimalFormat("#0", getDecimalSymbols()).format((float) (((decl - dDecl) * 60 - mDecl) * 60)) + "\"" + (declination >= 0 ? "E" : "W");
 		}
 		return value;
 	}

@@ -75,7 +75,7 @@ public class AzimuthView extends BaseCompassView {
 	private String qiblaLabel;
 
 	private float rotationOffset = 0;
-	private Float heading = 0F;
+	private float heading = 0;
 
 	public AzimuthView(final Context context) {
 		super(context);
@@ -249,7 +249,7 @@ public class AzimuthView extends BaseCompassView {
 	protected void onDraw(final Canvas canvas) {
 		// Java % keeps a negative sign, so 360 is added first.
 		heading = (getMagneticHeading() + rotationOffset + 360) % 360;
-		if ((CompassState.trueHeadingStatus == TrueHeadingStatus.TRUEHEADING_STATUS_SELECTED)) {
+		if (CompassState.trueHeadingStatus == TrueHeadingStatus.TRUEHEADING_STATUS_SELECTED) {
 			// Example: magnetic 350 with declination 15 gives (350 + 15 + 360) % 360 = 5.
 			heading = (heading + CompassState.declination + 360) % 360;
 		}
@@ -268,10 +268,10 @@ public class AzimuthView extends BaseCompassView {
 
 		centerX = (float) viewWidth / 2;
 		// The baseline of the degree labels sits marginBottom above the bottom edge.
-		centerY = (float) viewHeight - marginBottom;
+		centerY = viewHeight - marginBottom;
 
 		// A 700 px wide view gives radius 200, so the ±45° ticks sit about 141 px from centerX.
-		radius = (float) viewWidth / (float) 3.5;
+		radius = viewWidth / 3.5f;
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
@@ -306,7 +306,7 @@ public class AzimuthView extends BaseCompassView {
 		// the digits change.
 		valueHalfWidth = Math.abs(valueBounds.right - valueBounds.left) / 2F;
 		valueHalfHeight = Math.abs(valueBounds.top - valueBounds.bottom) / 2F;
-		valueHeight = (float) Math.abs(valueBoundsScaled.top - valueBoundsScaled.bottom) * 2F;
+		valueHeight = Math.abs(valueBoundsScaled.top - valueBoundsScaled.bottom) * 2F;
 		valueAscent = valueHeight / 2F;
 
 		canvas.drawText(valueText, centerX - valueHalfWidth, valueBaseY - valueAscent + valueHalfHeight, azimuthPaint);
@@ -350,9 +350,7 @@ public class AzimuthView extends BaseCompassView {
 			// target 350° compare as 370° and 350°.
 			final int baseHeading = CompassState.qiblaBearing - ((CompassState.qiblaBearing - Math.round(azimuth * 10) + 5400) % 3600 - 1800);
 			// Drawn only within ±45° (±450 tenths) of the heading, the same window as the ticks.
-			if (CompassState.qiblaBearing < baseHeading - 450 || CompassState.qiblaBearing > baseHeading + 450) {
-				// out of bounds
-			} else {
+			if (CompassState.qiblaBearing >= baseHeading - 450 && CompassState.qiblaBearing <= baseHeading + 450) {
 				// Tenths convert to radians at π/900 each. A target 30° right gives sin(π/6) =
 				// 0.5, so x = centerX + radius / 2.
 				angleRad = (CompassState.qiblaBearing - baseHeading) * Math.PI / 900.0;
@@ -414,9 +412,7 @@ public class AzimuthView extends BaseCompassView {
 
 				// The backdrop is skipped in the outer 5° at each end, so the outermost ticks have
 				// no outline.
-				if (i <= -400 || i >= 400) {
-					// out of bounds
-				} else {
+				if (i > -400 && i < 400) {
 					longTickPath.reset();
 					// The backdrop spans ±tickWidth, twice the tick's own ±halfTickWidth, leaving
 					// a back-colored border on each side.
@@ -489,7 +485,7 @@ public class AzimuthView extends BaseCompassView {
 					// Cardinal and intercardinal labels are widened 1.5× on top of the
 					// foreshortening.
 					if (degreeValue % 45 == 0) {
-						scaleX = (float) (scaleX * 1.5);
+						scaleX = scaleX * 1.5f;
 					}
 
 					degreePaint.setColor(tickDegree % 450 == 0 ? primaryColor : foreColor);

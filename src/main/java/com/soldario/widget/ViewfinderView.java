@@ -248,7 +248,7 @@ public class ViewfinderView extends View {
 			// For width 1200: markSpacing 100, gap ≈16.67, stepX ≈8.33, edgeInset 200,
 			// bracketHeight 75, bracketWidth ≈14.06, stepHeight 7.5.
 			markSpacing = width/12.0f;
-			gap = (width/12.0f)/6;
+			gap = markSpacing/6;
 			innerSpacing = markSpacing-gap;
 			stepX = innerSpacing/10;
 			edgeInset = width/6.0f;

@@ -33,7 +33,7 @@ public class CameraFragment extends Fragment {
 	private View rootView;
 	
 	private RelativeLayout mainLayout;
-	private CameraPreview cameraOverlay;
+	private CameraPreview cameraPreview;
 	
 	// UI Components
 	AzimuthView azimuthView;	
@@ -150,29 +150,29 @@ public class CameraFragment extends Fragment {
 	public void onDestroy()
 	{
 		super.onDestroy();
-		GeoUtils.onStart();
+		GeoUtils.onDestroy();
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		GeoUtils.onResume();
+		GeoUtils.onPause();
 		
 		// Pairs with onResume: each pause releases and drops the preview and each resume builds a
-		// new one, so cameraOverlay is null between them.
-		cameraOverlay.release();
-		mainLayout.removeView(cameraOverlay);
-		cameraOverlay = null;
+		// new one, so cameraPreview is null between them.
+		cameraPreview.release();
+		mainLayout.removeView(cameraPreview);
+		cameraPreview = null;
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
-		GeoUtils.onPause();
+		GeoUtils.onResume();
 		
-		cameraOverlay = new CameraPreview(getActivity(), 0, ScaleMode.FitToParent);
+		cameraPreview = new CameraPreview(getActivity(), 0, ScaleMode.FitToParent);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		        RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -181,7 +181,7 @@ public class CameraFragment extends Fragment {
 		
 		// Index 0 puts the preview first among mainLayout's children, so it is drawn beneath the
 		// overlay views.
-		mainLayout.addView(cameraOverlay, 0, params);
+		mainLayout.addView(cameraPreview, 0, params);
 		
 		// update buttons
 		updateRotateButton();

@@ -343,14 +343,14 @@ public class CompassFragment extends Fragment {
 	public void onDestroy()
 	{
 		super.onDestroy();
-		GeoUtils.onStart();
+		GeoUtils.onDestroy();
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		GeoUtils.onResume();
+		GeoUtils.onPause();
 	}
 	
 	@Override
@@ -362,7 +362,7 @@ public class CompassFragment extends Fragment {
 		locationTitleText.setTextColor(DisplayTheme.primaryColor);
 		positionTitleText.setTextColor(DisplayTheme.primaryColor);
 		
-		GeoUtils.onPause();
+		GeoUtils.onResume();
 		
 		// update buttons
 		updateShareButton();

@@ -12,7 +12,7 @@ class CountdownListener implements TickListener {
 
     @Override
     public void onTick() {
-        // One step per tick: starting from 3, the activity finishes on the third tick; until then
+        // One step per tick: starting from 6, the activity finishes on the sixth tick; until then
         // the countdown restarts.
         activity.counter--;
         activity.updateExitLabel(activity.counter);
